@@ -20,7 +20,7 @@ public class StandInDriver extends org.h2.Driver {
 
     @Override
     public boolean acceptsURL(String url) {
-        return url != null && url.startsWith("jdbc:evnotro:rdm:");
+        return url.startsWith("jdbc:evnotro:rdm:");
     }
 
     // MySQL mode gives CHAR values back without their padding
