@@ -87,11 +87,21 @@ public class SQL03 {
             st.execute("CREATE TABLE MidTab (mid INTEGER PRIMARY KEY, mstr CHAR(30), tid " +
                 "INTEGER REFERENCES TopTab(tid))");
             st.execute("CREATE TABLE BotTab (bstr CHAR(30), mid INTEGER REFERENCES MidTab(mid))");
-            con.commit();
+            // commit throws in auto-commit mode, where each statement is committed already
+            if (!con.getAutoCommit())
+                con.commit();
             st.close();
             st = null;
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            // close the statement when a create statement or the commit failed
+            try {
+                if (st != null)
+                    st.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
