@@ -68,7 +68,6 @@ public class SQL03 {
     // create database SQL03 and open it. 
     private static void CreateDatabase(Connection con)
     {
-        SQLException e1 = null;
         Statement st = null;
 
         try {
