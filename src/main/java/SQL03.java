@@ -80,7 +80,7 @@ public class SQL03 {
             } catch (SQLException e) {
             }  
             // create database
-            st.execute("CREATE DATABASE " + "SQL03");
+            st.execute("CREATE DATABASE SQL03");
             // create three tables with certain relations
             st.execute("CREATE TABLE TopTab (tid INTEGER PRIMARY KEY, tstr CHAR(30))");
             st.execute("CREATE TABLE MidTab (mid INTEGER PRIMARY KEY, mstr CHAR(30), tid " +
